@@ -148,6 +148,7 @@ public class OnlineFileManager implements HttpAsyncTask.NetworkCallback {
                         // Thumbnails are fetched and the cache written before the callback, so
                         // callers find the files already on disk.
                         masterFileList = downloadFileList;
+                        downloadFileList = null;
                         downloadAllThumbnails();
                         writeToFile();
                         //return results

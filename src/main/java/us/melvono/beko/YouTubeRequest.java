@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
  * Retrieves the videos available in the specified play list.
  */
 public class YouTubeRequest {
-    private static final String server = "https://www.googleapis.com/youtube/v3/playlistItems";
+    private static final String server = System.getProperty("beko.youtube.url", "https://www.googleapis.com/youtube/v3/playlistItems");
 
     private String url(Boolean englishPlayList) {
         // maxResults=50 caps one response at 50 items. No page token is sent, so only the first

@@ -1,0 +1,30 @@
+package us.melvono.beko;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Holds one Volley request queue for the whole process, built on the application context.
+ */
+public class VolleyQueue {
+    private static VolleyQueue instance;
+    private RequestQueue requestQueue;
+
+    private VolleyQueue(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized VolleyQueue getInstance(Context context) {
+        if (instance == null) {
+            instance = new VolleyQueue(context);
+        }
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        requestQueue.add(request);
+    }
+}

@@ -1,0 +1,59 @@
+package us.melvono.beko;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/**
+ * The host's part in tests and the start: the replacement servers on loopback, serving a copy of
+ * stubs/data that a test may rewrite, and a main looper that runs until a condition holds.
+ */
+final class Host {
+    static Path data;
+
+    /** Starts the servers once per JVM and points the app's two address settings at them. */
+    static synchronized void startServers() throws IOException {
+        if (System.getProperty("beko.media.url") == null) {
+            data = Files.createTempDirectory("beko-data");
+            Path source = new File("stubs/data").toPath();
+            try (var files = Files.walk(source)) {
+                for (Path path : (Iterable<Path>) files::iterator) {
+                    Files.copy(path, data.resolve(source.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            StubServer server = new StubServer(data.toFile());
+            System.setProperty("beko.data", data.toString());
+            // Six records a page, so the sample catalogue needs all three pages the app asks for.
+            System.setProperty("beko.media.url", server.mediaUrl(6));
+            System.setProperty("beko.youtube.url", server.youTubeUrl());
+        }
+        data = new File(System.getProperty("beko.data")).toPath();
+        // The app's singletons outlive an activity; each run starts with them empty.
+        ReflectionHelpers.setStaticField(OnlineFileManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(VolleyQueue.class, "instance", null);
+        ReflectionHelpers.setStaticField(PicassoCache.class, "sPicasso", null);
+    }
+
+    /** Runs the main looper until done holds, or about ten seconds pass. */
+    static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+}
