@@ -105,7 +105,8 @@ public class StubServer {
             String[] record = records.get(i);
             JsonObject sizes = new JsonObject();
             sizes.add("thumbnail", source(fileUrl(record[3])));
-            sizes.add("full", source(fileUrl(record[3])));
+            // An image's full size is the image itself; a document's is its preview.
+            sizes.add("full", source(fileUrl(record[2].endsWith(".pdf") ? record[3] : record[2])));
             JsonObject details = new JsonObject();
             details.add("sizes", sizes);
             JsonObject media = new JsonObject();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -43,6 +45,17 @@ final class Host {
         ReflectionHelpers.setStaticField(OnlineFileManager.class, "instance", null);
         ReflectionHelpers.setStaticField(VolleyQueue.class, "instance", null);
         ReflectionHelpers.setStaticField(PicassoCache.class, "sPicasso", null);
+    }
+
+    /** Syncs the catalogue from the media replacement and returns the loaded manager. */
+    static OnlineFileManager sync() throws Exception {
+        startServers();
+        OnlineFileManager manager = OnlineFileManager.getInstance(RuntimeEnvironment.getApplication());
+        AtomicBoolean done = new AtomicBoolean();
+        manager.callback = files -> done.set(true);
+        manager.getFiles();
+        idleUntil(done::get);
+        return manager;
     }
 
     /** Runs the main looper until done holds, or about ten seconds pass. */

@@ -1,0 +1,59 @@
+package us.melvono.beko;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManualsTest {
+    private static ManualsActivity open(String typeCode) throws Exception {
+        Host.sync();
+        Intent intent = new Intent().putExtra(ManualsActivity.TYPE_CODE, typeCode);
+        return Robolectric.buildActivity(ManualsActivity.class, intent).setup().get();
+    }
+
+    private static String text(ManualsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void manualsShowTheirGroupsAndOpenAGroupsList() throws Exception {
+        ManualsActivity manuals = open("MAN");
+        assertEquals("Manuals", text(manuals, R.id.title));
+        assertEquals("Dryers", text(manuals, R.id.group1Title));
+        assertEquals("1", text(manuals, R.id.group1Count));
+        assertEquals("Washers", text(manuals, R.id.group2Title));
+        assertEquals("2", text(manuals, R.id.group2Count));
+        assertEquals(View.VISIBLE, manuals.findViewById(R.id.group2).getVisibility());
+        assertEquals(View.GONE, manuals.findViewById(R.id.group3).getVisibility());
+        // The synced thumbnail replaces the layout's placeholder shape.
+        assertTrue(((ImageView) manuals.findViewById(R.id.group2Image)).getDrawable() instanceof BitmapDrawable);
+
+        manuals.findViewById(R.id.group2).performClick();
+        Intent list = shadowOf(manuals).getNextStartedActivity();
+        assertEquals(PdfListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("MAN", list.getStringExtra(PdfListActivity.FILE_TYPE));
+        assertEquals("Washers", list.getStringExtra(PdfListActivity.DOC_GROUP));
+        assertEquals("Washers", list.getStringExtra(PdfListActivity.TITLE));
+    }
+
+    @Test
+    public void drawingsHaveTheirOwnTitleAndGroups() throws Exception {
+        ManualsActivity drawings = open("DRA");
+        assertEquals("Technical Drawings", text(drawings, R.id.title));
+        assertEquals("Dishwashers", text(drawings, R.id.group1Title));
+        assertEquals("Washers", text(drawings, R.id.group2Title));
+        assertEquals("1", text(drawings, R.id.group2Count));
+    }
+}
