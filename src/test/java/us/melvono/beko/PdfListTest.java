@@ -1,0 +1,103 @@
+package us.melvono.beko;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfListTest {
+    @Before
+    public void catalogue() throws Exception {
+        Host.sync();
+    }
+
+    private static PdfListActivity open(String typeCode) {
+        Intent intent = new Intent().putExtra(PdfListActivity.FILE_TYPE, typeCode).putExtra(PdfListActivity.TITLE, "List");
+        PdfListActivity list = Robolectric.buildActivity(PdfListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static View item(PdfListActivity list, int position) {
+        list.mRecycler.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.mRecycler.layout(0, 0, 320, 400);
+        return list.mRecycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void languageSegmentsFilterAndTheChoiceIsKept() {
+        PdfListActivity list = open("BRO");
+        assertEquals("List", list.mTitleView.getText().toString());
+        assertEquals("Spanish", list.mSegment2.getText().toString());
+        assertEquals(View.GONE, list.mSegment3.getVisibility());
+        assertEquals("French", list.mSegment4.getText().toString());
+        assertEquals(Color.BLACK, list.mSegment1.getCurrentTextColor());
+        assertEquals(1, list.pdfDocAdapter.getItemCount());
+
+        list.mSegment4.performClick();
+        assertEquals(Color.BLACK, list.mSegment4.getCurrentTextColor());
+        assertEquals(Color.WHITE, list.mSegment1.getCurrentTextColor());
+        assertEquals("FR", list.getSharedPreferences("filters", Context.MODE_PRIVATE).getString("language", null));
+        assertEquals(1, list.pdfDocAdapter.getItemCount());
+
+        PdfListActivity again = open("BRO");
+        assertEquals("FR", again.selectedLanguage);
+        assertEquals(Color.BLACK, again.mSegment4.getCurrentTextColor());
+    }
+
+    @Test
+    public void searchFiltersByTitleAndClearingRestores() {
+        PdfListActivity list = open("MAN");
+        assertEquals(2, list.pdfDocAdapter.getItemCount());
+        list.mSearchTerm.setText("dryer");
+        assertEquals(1, list.pdfDocAdapter.getItemCount());
+        assertEquals(View.GONE, list.mSearchIcon.getVisibility());
+        list.mSearchTerm.setText("");
+        assertEquals(2, list.pdfDocAdapter.getItemCount());
+        assertEquals(View.VISIBLE, list.mSearchIcon.getVisibility());
+    }
+
+    @Test
+    public void selectedLinksAreEmailedAndClearingLeavesAnAlert() {
+        PdfListActivity list = open("PRI");
+        ((CheckBox) item(list, 0).findViewById(R.id.check)).setChecked(true);
+        list.mEmailButton.performClick();
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("BEKO Documents", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("/files/pricebook-2026.pdf"));
+
+        list.mClearButton.performClick();
+        list.mEmailButton.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(list.getString(R.string.select_alert_title), shadowOf(alert).getTitle().toString());
+    }
+
+    @Test
+    public void oneLanguageShrinksTheHeaderAndPresentationsUseTheirLayout() {
+        PdfListActivity list = open("PRE");
+        assertEquals(72, list.mHeader.getLayoutParams().height);
+        assertTrue(item(list, 0) instanceof FrameLayout);
+        assertEquals(View.INVISIBLE, item(list, 0).findViewById(R.id.title).getVisibility());
+    }
+}
