@@ -7,13 +7,14 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubs.StubServer;
 
@@ -24,24 +25,31 @@ import stubs.StubServer;
 final class Host {
     static Path data;
 
-    /** Starts the servers once per JVM and points the app's two address settings at them. */
+    /**
+     * Starts the servers once per JVM and points the app's two address settings at them; each call
+     * lays the sample data anew and empties the app's singletons, which outlive an activity.
+     */
     static synchronized void startServers() throws IOException {
-        if (System.getProperty("beko.media.url") == null) {
-            data = Files.createTempDirectory("beko-data");
-            Path source = new File("stubs/data").toPath();
-            try (var files = Files.walk(source)) {
-                for (Path path : (Iterable<Path>) files::iterator) {
-                    Files.copy(path, data.resolve(source.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-            StubServer server = new StubServer(data.toFile());
-            System.setProperty("beko.data", data.toString());
+        if (System.getProperty("beko.data") == null) {
+            Path dir = Files.createTempDirectory("beko-data");
+            StubServer server = new StubServer(dir.toFile());
+            System.setProperty("beko.data", dir.toString());
             // Six records a page, so the sample catalogue needs all three pages the app asks for.
             System.setProperty("beko.media.url", server.mediaUrl(6));
             System.setProperty("beko.youtube.url", server.youTubeUrl());
         }
-        data = new File(System.getProperty("beko.data")).toPath();
-        // The app's singletons outlive an activity; each run starts with them empty.
+        data = Paths.get(System.getProperty("beko.data"));
+        Path source = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path target = data.resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
         ReflectionHelpers.setStaticField(OnlineFileManager.class, "instance", null);
         ReflectionHelpers.setStaticField(VolleyQueue.class, "instance", null);
         ReflectionHelpers.setStaticField(PicassoCache.class, "sPicasso", null);
@@ -49,7 +57,6 @@ final class Host {
 
     /** Syncs the catalogue from the media replacement and returns the loaded manager. */
     static OnlineFileManager sync() throws Exception {
-        startServers();
         OnlineFileManager manager = OnlineFileManager.getInstance(RuntimeEnvironment.getApplication());
         AtomicBoolean done = new AtomicBoolean();
         manager.callback = files -> done.set(true);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ManualsTest {
     private static ManualsActivity open(String typeCode) throws Exception {
+        Host.startServers();
         Host.sync();
         Intent intent = new Intent().putExtra(ManualsActivity.TYPE_CODE, typeCode);
         return Robolectric.buildActivity(ManualsActivity.class, intent).setup().get();

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,12 +25,6 @@ public class OnlineFileManagerTest {
         Host.startServers();
         Files.write(Host.data.resolve("catalogue.tsv"), Arrays.asList(rows));
         return Host.sync();
-    }
-
-    @After
-    public void restoreCatalogue() throws Exception {
-        Files.copy(Paths.get("stubs/data/catalogue.tsv"), Host.data.resolve("catalogue.tsv"),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static List<String> titles(List<FileClass> files) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PdfListTest {
     @Before
     public void catalogue() throws Exception {
+        Host.startServers();
         Host.sync();
     }
 

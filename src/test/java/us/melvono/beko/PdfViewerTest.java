@@ -20,7 +20,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -40,6 +39,7 @@ public class PdfViewerTest {
 
     @Test
     public void aThumbnailOpensItsDocument() throws Exception {
+        Host.startServers();
         Host.sync();
         Intent intent = new Intent().putExtra(PdfListActivity.FILE_TYPE, "MAN").putExtra(PdfListActivity.DOC_GROUP, "Dryers");
         PdfListActivity list = Robolectric.buildActivity(PdfListActivity.class, intent).setup().get();
@@ -61,16 +61,12 @@ public class PdfViewerTest {
         assertEquals("energy-infographic.pdf\n1 page", shown(viewerStartedBy(menu)));
 
         Path catalogue = Host.data.resolve("catalogue.tsv");
-        try {
-            Files.write(catalogue, Files.readAllLines(catalogue).subList(0, 4));
-            MainMenu without = Robolectric.setupActivity(MainMenu.class);
-            without.manualBadge.setText("");
-            assertTrue(Host.idleUntil(() -> without.manualBadge.length() > 0));
-            without.infoGraphicButton.performClick();
-            assertNull(shadowOf(without).getNextStartedActivity());
-        } finally {
-            Files.copy(Paths.get("stubs/data/catalogue.tsv"), catalogue, StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.write(catalogue, Files.readAllLines(catalogue).subList(0, 4));
+        MainMenu without = Robolectric.setupActivity(MainMenu.class);
+        without.manualBadge.setText("");
+        assertTrue(Host.idleUntil(() -> without.manualBadge.length() > 0));
+        without.infoGraphicButton.performClick();
+        assertNull(shadowOf(without).getNextStartedActivity());
     }
 
     @Test

@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesMenuTest {
@@ -40,6 +38,7 @@ public class ResourcesMenuTest {
 
     @Test
     public void eachItemDoesWhatItSays() throws Exception {
+        Host.startServers();
         Host.sync();
         ResourcesMenuActivity menu = menu(true);
         assertEquals("mailto:service@company.example", emailFrom(menu, R.id.tech_spt).getDataString());
@@ -60,15 +59,11 @@ public class ResourcesMenuTest {
     public void noOrderFormOrApplicationSendsNothing() throws Exception {
         Host.startServers();
         Path catalogue = Host.data.resolve("catalogue.tsv");
-        try {
-            Files.write(catalogue, Files.readAllLines(catalogue).subList(0, 4));
-            Host.sync();
-            ResourcesMenuActivity menu = menu(true);
-            assertNull(emailFrom(menu, R.id.download));
-            assertNull(emailFrom(menu, R.id.open_account));
-        } finally {
-            Files.copy(Paths.get("stubs/data/catalogue.tsv"), catalogue, StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.write(catalogue, Files.readAllLines(catalogue).subList(0, 4));
+        Host.sync();
+        ResourcesMenuActivity menu = menu(true);
+        assertNull(emailFrom(menu, R.id.download));
+        assertNull(emailFrom(menu, R.id.open_account));
     }
 
     @Test

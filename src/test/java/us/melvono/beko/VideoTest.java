@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,15 +65,11 @@ public class VideoTest {
     public void anUnknownPlaylistHidesTheProgressAndKeepsTheList() throws Exception {
         VideoList list = openList();
         Path videos = Host.data.resolve("videos.tsv");
-        try {
-            Files.write(videos, Files.readAllLines(videos).subList(0, 5));
-            list.mSpanishButton.performClick();
-            assertEquals(View.VISIBLE, list.pBar.getVisibility());
-            assertTrue(Host.idleUntil(() -> list.pBar.getVisibility() == View.GONE));
-            assertEquals(4, list.mRecycler.getAdapter().getCount());
-        } finally {
-            Files.copy(Paths.get("stubs/data/videos.tsv"), videos, StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.write(videos, Files.readAllLines(videos).subList(0, 5));
+        list.mSpanishButton.performClick();
+        assertEquals(View.VISIBLE, list.pBar.getVisibility());
+        assertTrue(Host.idleUntil(() -> list.pBar.getVisibility() == View.GONE));
+        assertEquals(4, list.mRecycler.getAdapter().getCount());
     }
 
     @Test
