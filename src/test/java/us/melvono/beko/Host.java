@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -65,10 +66,13 @@ final class Host {
         return manager;
     }
 
-    /** Runs the main looper until done holds, or about ten seconds pass. */
+    /**
+     * Runs the main looper until done holds, or about ten seconds pass. The clock moves with it, so
+     * delayed messages, such as Picasso's batched deliveries, come due.
+     */
     static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (done.getAsBoolean()) {
                 return true;
             }
