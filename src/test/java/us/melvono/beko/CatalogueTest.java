@@ -53,13 +53,12 @@ public class CatalogueTest {
     @Test
     public void laterRunReadsTheCacheFirstAndSyncsWithoutDoubling() throws Exception {
         syncedMenu();
-        MainMenu again = Robolectric.setupActivity(MainMenu.class);
-        // Counts come from onlineFiles.json before any page arrives, with no dialog.
+        // Counts come from onlineFiles.json in onCreate, before any page can arrive, with no dialog.
+        MainMenu again = Robolectric.buildActivity(MainMenu.class).create().get();
         assertEquals("3", again.manualBadge.getText().toString());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        again.pricebookBadge.setText("");
-        assertTrue(Host.idleUntil(() -> again.pricebookBadge.length() > 0));
+        assertTrue(Host.idleUntilSynced());
         // Page 3 holds the price book: a run that went on from the last one would count it twice.
         assertEquals("1", again.pricebookBadge.getText().toString());
     }

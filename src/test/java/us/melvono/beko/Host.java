@@ -2,6 +2,7 @@ package us.melvono.beko;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,15 @@ final class Host {
         manager.getFiles();
         idleUntil(done::get);
         return manager;
+    }
+
+    /**
+     * Runs the main looper until the running sync's last request is done; its results reach the UI
+     * thread before the request counts as finished.
+     */
+    static boolean idleUntilSynced() throws InterruptedException {
+        OnlineFileManager manager = OnlineFileManager.getInstance(null);
+        return idleUntil(() -> manager.httpAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /**

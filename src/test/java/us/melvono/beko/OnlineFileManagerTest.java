@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,8 +94,7 @@ public class OnlineFileManagerTest {
         AtomicBoolean called = new AtomicBoolean();
         manager.callback = files -> called.set(true);
         manager.getFiles();
-        assertTrue(Host.idleUntil(() -> manager.httpAsyncTask.getStatus() == AsyncTask.Status.FINISHED));
-        assertEquals(AsyncTask.Status.FINISHED, manager.httpAsyncTask.getStatus());
+        assertTrue(Host.idleUntilSynced());
         assertFalse(called.get());
         assertFalse(manager.localFilesListExists());
     }

@@ -63,8 +63,8 @@ public class PdfViewerTest {
         Path catalogue = Host.data.resolve("catalogue.tsv");
         Files.write(catalogue, Files.readAllLines(catalogue).subList(0, 4));
         MainMenu without = Robolectric.setupActivity(MainMenu.class);
-        without.manualBadge.setText("");
-        assertTrue(Host.idleUntil(() -> without.manualBadge.length() > 0));
+        assertTrue(Host.idleUntilSynced());
+        assertEquals("0", without.manualBadge.getText().toString());
         without.infoGraphicButton.performClick();
         assertNull(shadowOf(without).getNextStartedActivity());
     }
