@@ -36,11 +36,9 @@ public class PdfListTest {
         return list;
     }
 
-    private static View item(PdfListActivity list, int position) {
-        list.mRecycler.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.mRecycler.layout(0, 0, 320, 400);
-        return list.mRecycler.findViewHolderForAdapterPosition(position).itemView;
+    private static View item(PdfListActivity list, int position) throws Exception {
+        assertTrue(Host.idleUntil(() -> list.mRecycler.getChildCount() > position));
+        return list.mRecycler.getChildAt(position);
     }
 
     @Test
@@ -77,7 +75,7 @@ public class PdfListTest {
     }
 
     @Test
-    public void selectedLinksAreEmailedAndClearingLeavesAnAlert() {
+    public void selectedLinksAreEmailedAndClearingLeavesAnAlert() throws Exception {
         PdfListActivity list = open("PRI");
         ((CheckBox) item(list, 0).findViewById(R.id.check)).setChecked(true);
         list.mEmailButton.performClick();
@@ -95,7 +93,7 @@ public class PdfListTest {
     }
 
     @Test
-    public void oneLanguageShrinksTheHeaderAndPresentationsUseTheirLayout() {
+    public void oneLanguageShrinksTheHeaderAndPresentationsUseTheirLayout() throws Exception {
         PdfListActivity list = open("PRE");
         assertEquals(72, list.mHeader.getLayoutParams().height);
         assertTrue(item(list, 0) instanceof FrameLayout);
