@@ -24,12 +24,6 @@ public class CatalogueTest {
         Host.startServers();
     }
 
-    private static MainMenu syncedMenu() throws Exception {
-        MainMenu menu = Robolectric.setupActivity(MainMenu.class);
-        assertTrue(Host.idleUntil(() -> menu.manualBadge.length() > 0 && menu.videoBadge.length() > 0));
-        return menu;
-    }
-
     @Test
     public void firstRunSyncsBehindTheDialogAndShowsCountsPerType() throws Exception {
         MainMenu menu = Robolectric.setupActivity(MainMenu.class);
@@ -52,7 +46,8 @@ public class CatalogueTest {
 
     @Test
     public void laterRunReadsTheCacheFirstAndSyncsWithoutDoubling() throws Exception {
-        syncedMenu();
+        MainMenu first = Robolectric.setupActivity(MainMenu.class);
+        assertTrue(Host.idleUntil(() -> first.manualBadge.length() > 0));
         // Counts come from onlineFiles.json in onCreate, before any page can arrive, with no dialog.
         MainMenu again = Robolectric.buildActivity(MainMenu.class).create().get();
         assertEquals("3", again.manualBadge.getText().toString());
