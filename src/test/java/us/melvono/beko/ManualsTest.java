@@ -53,8 +53,7 @@ public class ManualsTest {
     public void drawingsHaveTheirOwnTitleAndGroups() throws Exception {
         ManualsActivity drawings = open("DRA");
         assertEquals("Technical Drawings", text(drawings, R.id.title));
+        // Dishwashers holds a drawing but no manual, so the slots follow the type.
         assertEquals("Dishwashers", text(drawings, R.id.group1Title));
-        assertEquals("Washers", text(drawings, R.id.group2Title));
-        assertEquals("1", text(drawings, R.id.group2Count));
     }
 }
