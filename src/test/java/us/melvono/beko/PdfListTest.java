@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -39,6 +41,18 @@ public class PdfListTest {
     private static View item(PdfListActivity list, int position) throws Exception {
         assertTrue(Host.idleUntil(() -> list.mRecycler.getChildCount() > position));
         return list.mRecycler.getChildAt(position);
+    }
+
+    /** Taps the middle of a view as a finger would, through the window, so a view on top takes it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -75,17 +89,20 @@ public class PdfListTest {
     }
 
     @Test
-    public void selectedLinksAreEmailedAndClearingLeavesAnAlert() throws Exception {
-        PdfListActivity list = open("PRI");
+    public void tappingTheEmailWordEmailsSelectedLinksAndClearingLeavesAnAlert() throws Exception {
+        PdfListActivity list = open("MAN");
         ((CheckBox) item(list, 0).findViewById(R.id.check)).setChecked(true);
-        list.mEmailButton.performClick();
+        ((CheckBox) item(list, 1).findViewById(R.id.check)).setChecked(true);
+        View word = list.findViewById(R.id.email_label);
+        tap(word);
         Intent chooser = shadowOf(list).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("BEKO Documents", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("/files/pricebook-2026.pdf"));
+        String body = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(body, body.contains("/files/wm100-manual-en.pdf") && body.contains("/files/dr200-manual.pdf"));
 
         list.mClearButton.performClick();
-        list.mEmailButton.performClick();
+        tap(word);
         assertNull(shadowOf(list).getNextStartedActivity());
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
