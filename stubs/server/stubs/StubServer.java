@@ -23,13 +23,12 @@ import java.util.Map;
  * (/youtube/v3/playlistItems, from videos.tsv), with the files both link to (/files/NAME).
  */
 public class StubServer {
-    private final HttpServer server;
     private final File dataDir;
     private final String base;
 
     public StubServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/wp-json/wp/v2/media", this::media);
         server.createContext("/youtube/v3/playlistItems", this::playlistItems);
@@ -45,10 +44,6 @@ public class StubServer {
     /** The playlistItems address for the app's beko.youtube.url setting. */
     public String youTubeUrl() {
         return base + "/youtube/v3/playlistItems";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Tab-separated rows of a data file, without its # comment lines. */
@@ -118,7 +113,6 @@ public class StubServer {
             list.add(media);
         }
         exchange.getResponseHeaders().add("X-WP-Total", String.valueOf(records.size()));
-        exchange.getResponseHeaders().add("X-WP-TotalPages", String.valueOf((records.size() + perPage - 1) / perPage));
         send(exchange, 200, "application/json", list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
