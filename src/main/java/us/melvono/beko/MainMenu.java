@@ -197,6 +197,14 @@ public class MainMenu extends Activity implements OnlineFileManager.OnlineFileCa
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The manager outlives this menu, so it is left holding no reference to it.
+        if (OnlineFileManager.getInstance(this).callback == this)
+            OnlineFileManager.getInstance(this).callback = null;
+    }
+
     /**
      * A failed PlugPDF init does not stop the activity; it only shows a toast and logs.
      */

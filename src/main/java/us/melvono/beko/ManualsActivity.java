@@ -52,10 +52,12 @@ public class ManualsActivity extends Activity {
         if (groups.size()>0){
             // Each index needs views named groupN, groupNImage, groupNTitle and groupNCount in the
             // layout. For example, cnt 0 uses group1, group1Image, group1Title and group1Count. A
-            // group with no matching slot gets id 0 and no view.
+            // group with no matching slot gets id 0, and it and the groups after it are not shown.
             for (int cnt=0; cnt < groups.size(); cnt++){
                 String group = "group"+ (cnt+1);
                 int layoutId = getResources().getIdentifier(group,"id",getPackageName());
+                if (layoutId == 0)
+                    break;
                 LinearLayout layout = (LinearLayout)findViewById(layoutId);
                 layout.setVisibility(View.VISIBLE);
                 int imageid = getResources().getIdentifier(group+"Image","id",getPackageName());

@@ -49,16 +49,16 @@ public class OnlineFileManager implements HttpAsyncTask.NetworkCallback {
     }
 
     /**
-     * The volatile field lets the unlocked first read see a fully built object. The Context is
-     * stored only on the first call, so getInstance(null) works only after a call with a real
-     * Context.
+     * The volatile field lets the unlocked first read see a fully built object. The Context's
+     * application Context is stored only on the first call, so getInstance(null) works only after
+     * a call with a real Context.
      */
     public static OnlineFileManager getInstance(Context c) {
         if (instance == null) {
             synchronized (OnlineFileManager.class) {
                 if (instance == null) {
                     instance = new OnlineFileManager();
-                    instance.context = c;
+                    instance.context = c.getApplicationContext();
                 }
             }
         }
@@ -94,32 +94,35 @@ public class OnlineFileManager implements HttpAsyncTask.NetworkCallback {
             }.getType();
             List<OnlineFileClass> onlineRecords = new Gson().fromJson(jsonArray.toString(), listType);
             for (OnlineFileClass onlineRecord : onlineRecords) {
+                try {
 
-                FileClass file = new FileClass();
+                    FileClass file = new FileClass();
 
-                file.title = onlineRecord.title.rendered;
-                String caption = onlineRecord.caption.rendered.replaceAll("<p>", "").replaceAll("</p>\\n", "");
-                // Pattern.quote is needed because an unquoted "|" is regex alternation and would
-                // split between every character.
-                String[] parts = caption.split(Pattern.quote("|"));
-                file.typeCode = parts[0];
-                // GROUP records take the full-size image and need no language part. Other records
-                // need parts[1]; an exception on any record ends the loop, keeping only the
-                // records added before it.
-                if (file.typeCode.equalsIgnoreCase("GROUP")) {
-                    file.thumbnail_url = onlineRecord.media_details.sizes.full.source_url;
-                } else {
-                    if (onlineRecord.media_details != null && onlineRecord.media_details.sizes != null) {
-                        file.thumbnail_url = onlineRecord.media_details.sizes.thumbnail.source_url;
+                    file.title = onlineRecord.title.rendered;
+                    String caption = onlineRecord.caption.rendered.replaceAll("<p>", "").replaceAll("</p>\\n", "");
+                    // Pattern.quote is needed because an unquoted "|" is regex alternation and would
+                    // split between every character.
+                    String[] parts = caption.split(Pattern.quote("|"));
+                    file.typeCode = parts[0];
+                    // GROUP records take the full-size image and need no language part. Other records
+                    // need parts[1]; an exception on a record drops that record alone.
+                    if (file.typeCode.equalsIgnoreCase("GROUP")) {
+                        file.thumbnail_url = onlineRecord.media_details.sizes.full.source_url;
+                    } else {
+                        if (onlineRecord.media_details != null && onlineRecord.media_details.sizes != null) {
+                            file.thumbnail_url = onlineRecord.media_details.sizes.thumbnail.source_url;
+                        }
+                        file.languages = parts[1];
                     }
-                    file.languages = parts[1];
-                }
-                // groupCode stays null when the caption has only two parts.
-                if (parts.length > 2)
-                    file.groupCode = parts[2];
+                    // groupCode stays null when the caption has only two parts.
+                    if (parts.length > 2)
+                        file.groupCode = parts[2];
 
-                file.source_url = onlineRecord.source_url;
-                downloadFileList.add(file);
+                    file.source_url = onlineRecord.source_url;
+                    downloadFileList.add(file);
+                } catch (Exception e) {
+                    Log.e("addJsonArrayToFileList", "Error " + e.toString());
+                }
             }
         } catch (Exception e) {
             Log.e("addJsonArrayToFileList", "Error " + e.toString());
@@ -260,15 +263,15 @@ public class OnlineFileManager implements HttpAsyncTask.NetworkCallback {
      * printed and not passed on.
      */
     public void downloadThumbnail(String urlString) {
+        String[] parts = urlString.split(Pattern.quote("/"));
+        String fileName = parts[parts.length-1];
+        File thumbnail_file = new File(context.getFilesDir(), fileName);
         try {
-            String[] parts = urlString.split(Pattern.quote("/"));
-            String fileName = parts[parts.length-1];
-            File thumbnail_file = new File(context.getFilesDir(), fileName);
             if (!thumbnail_file.exists()) {
                 URL url = new URL(urlString);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
                 urlConnection.connect();
                 FileOutputStream fileOutput = new FileOutputStream(thumbnail_file);
                 InputStream inputStream = urlConnection.getInputStream();
@@ -282,11 +285,15 @@ public class OnlineFileManager implements HttpAsyncTask.NetworkCallback {
                     downloadedSize += bufferLength;
                 }
                 fileOutput.close();
+                inputStream.close();
+                urlConnection.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed download leaves no empty or partial file, so the next sync tries again.
+            thumbnail_file.delete();
         }
     }
 

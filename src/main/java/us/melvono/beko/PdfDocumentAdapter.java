@@ -136,8 +136,11 @@ public class PdfDocumentAdapter extends RecyclerView.Adapter<PdfDocumentAdapter.
         CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int position = (int)buttonView.getTag();
+                // A selected file rebound into an unchecked recycled row is checked again here, and
+                // is not added a second time.
                 if (isChecked) {
-                    mSelectedItems.add(mPdfFiles.get(position));
+                    if (!mSelectedItems.contains(mPdfFiles.get(position)))
+                        mSelectedItems.add(mPdfFiles.get(position));
                 } else {
                     if (mSelectedItems.contains(mPdfFiles.get(position)))
                         mSelectedItems.remove(mPdfFiles.get(position));

@@ -172,12 +172,12 @@ public class PdfListActivity extends Activity implements View.OnClickListener {
         ArrayList<FileClass> allFiles = OnlineFileManager.getInstance(null).filesFilteredByType(mFileType, mFileGroup, null, null);
         languages = OnlineFileManager.getInstance(null).getLanguages(allFiles);
         // Segments appear only for two or more languages. The saved choice is restored, and falls
-        // back to EN if this list lacks it.
+        // back to the first language (EN when present) if this list lacks it.
         if(languages.size() > 1) {
             SharedPreferences filters = getSharedPreferences("filters", MODE_PRIVATE);
             selectedLanguage = filters.getString("language", "EN");
             if(!languages.contains(selectedLanguage)) {
-                selectedLanguage = "EN";
+                selectedLanguage = languages.get(0);
             }
             mSegment1.setOnClickListener(this);
             mSegment2.setOnClickListener(this);
@@ -188,7 +188,8 @@ public class PdfListActivity extends Activity implements View.OnClickListener {
 
         } else {
             // With no segment row the header shrinks to 72dp, e.g. 144px at density 2.0, and
-            // selectedLanguage keeps its "EN" default.
+            // there is no language to choose, so the list is not filtered by language.
+            selectedLanguage = null;
             float scale = getResources().getDisplayMetrics().density;
             int headerHeight = (int) (72 * scale );
             mHeader.getLayoutParams().height = headerHeight;
@@ -382,9 +383,10 @@ public class PdfListActivity extends Activity implements View.OnClickListener {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int parentWidth = parent.getWidth();
 
-            // Side offsets are half the width left after itemsPerRow cards, e.g. (1080 - 984) / 2
-            // = 48. They are clamped to 0 when the cards overflow or the parent has no width yet.
-            int parentPadding = (parentWidth - (mCardWidth * itemsPerRow))/2;
+            // Each card's side offsets share the width left after itemsPerRow cards, e.g. (1080 -
+            // 984) / 6 = 16. They are clamped to 0 when the cards overflow or the parent has no
+            // width yet.
+            int parentPadding = (parentWidth - (mCardWidth * itemsPerRow))/(2 * itemsPerRow);
             parentPadding = Math.max(0, parentPadding);
             outRect.set(parentPadding, space, parentPadding, space);
         }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 public class PermissionCheckFragment extends Fragment {
     public static final String HAS_PERMISSION = "has_permission";
     private OnPermissionInteractionListener mListener;
+    private CountDownTimer mTimer;
     /**
      * Identifies this request in onRequestPermissionsResult; any other code is only logged.
      */
@@ -55,8 +56,9 @@ public class PermissionCheckFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.activity_splash_download, container, false);
         // The request waits 1.5s, and ticks do nothing. Below Android M, permissions are granted
-        // at install, so success is reported directly.
-        new CountDownTimer(1500, 1000) {
+        // at install, so success is reported directly. A view destroyed sooner cancels the request,
+        // and the fragment's next view starts it again.
+        mTimer = new CountDownTimer(1500, 1000) {
             public void onTick(long millisUntilFinished) {}
 
             public void onFinish() {
@@ -73,6 +75,12 @@ public class PermissionCheckFragment extends Fragment {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimer.cancel();
+    }
 
     @Override
     public void onResume() {

@@ -274,11 +274,11 @@ public class VideoList extends Activity {
 
     /**
      * Case-insensitive substring match on description or title. No match gives an empty grid, not
-     * the error toast.
+     * the error toast; a list that could not be read stays null and gives the toast.
      */
     private void filterList(String searchTerm) {
-        ArrayList<YouTubeData.Item> filteredList = new ArrayList<YouTubeData.Item>();
-        for (int i =0; i < mVideoItems.size(); i++ ) {
+        ArrayList<YouTubeData.Item> filteredList = (mVideoItems == null) ? null : new ArrayList<YouTubeData.Item>();
+        for (int i =0; filteredList != null && i < mVideoItems.size(); i++ ) {
             YouTubeData.Item videoItem = mVideoItems.get(i);
             if (videoItem.snippet.description.toUpperCase().contains(searchTerm.toUpperCase()) ||
                     videoItem.snippet.title.toUpperCase().contains(searchTerm.toUpperCase())) {

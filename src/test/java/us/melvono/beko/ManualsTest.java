@@ -15,10 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class ManualsTest {
-    private static ManualsActivity open(String typeCode) throws Exception {
+    /** Syncs the sample catalogue, or the rows given in its place, and opens the type's groups. */
+    private static ManualsActivity open(String typeCode, String... rows) throws Exception {
         Host.startServers();
+        if (rows.length > 0) {
+            Files.write(Host.data.resolve("catalogue.tsv"), Arrays.asList(rows));
+        }
         Host.sync();
         Intent intent = new Intent().putExtra(ManualsActivity.TYPE_CODE, typeCode);
         return Robolectric.buildActivity(ManualsActivity.class, intent).setup().get();
@@ -55,5 +62,17 @@ public class ManualsTest {
         assertEquals("Technical Drawings", text(drawings, R.id.title));
         // Dishwashers holds a drawing but no manual, so the slots follow the type.
         assertEquals("Dishwashers", text(drawings, R.id.group1Title));
+    }
+
+    @Test
+    public void groupsPastTheLastSlotAreLeftOut() throws Exception {
+        String[] rows = new String[14];
+        for (int n = 0; n < 7; n++) {
+            rows[2 * n] = "Group " + n + "\tGROUP\twashers.png\twashers.png";
+            rows[2 * n + 1] = "Manual " + n + "\tMAN|EN|Group " + n + "\tdr200-manual.pdf\tdr200-manual.png";
+        }
+        ManualsActivity manuals = open("MAN", rows);
+        assertEquals("Group 5", text(manuals, R.id.group6Title));
+        assertEquals(View.VISIBLE, manuals.findViewById(R.id.group6).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,11 +49,16 @@ public class OnlineFileManagerTest {
                 "Alpha Manual\tMAN|ES|alpha\talpha.pdf\twashers.png",
                 "Filler 1\tPRI|EN\tf1.pdf\twashers.png",
                 "Filler 2\tPRI|EN\tf2.pdf\twashers.png",
+                "Gone\tPRI|EN\tgone.pdf\tgone.png",
                 "Last Page\tAPP|EN\tapp.pdf\twashers.png");
 
-        // Page 3 arrived; a record without languages ends its own page (Lost is dropped) only.
+        // Page 3 arrived; a record without languages is dropped alone, and Lost after it is kept.
         assertEquals(Arrays.asList("Last Page"), titles(manager.filesFilteredByType("APP")));
-        assertEquals(Arrays.asList("Oven Manual", "oven guide", "Alpha Manual"), titles(manager.filesFilteredByType("MAN")));
+        assertEquals(Arrays.asList("Oven Manual", "oven guide", "Lost", "Alpha Manual"), titles(manager.filesFilteredByType("MAN")));
+        // A thumbnail the server lacks leaves no empty file behind, so a later sync fetches it.
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(new File(files, "washers.png").length() > 0);
+        assertFalse(new File(files, "gone.png").exists());
         FileClass group = manager.filesFilteredByType("GROUP").get(0);
         assertTrue(group.thumbnail_url.endsWith("/dryers.png"));
         assertEquals("dryers.png", manager.thumbnailFileName(group));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,11 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class PdfListTest {
     @Before
     public void catalogue() throws Exception {
         Host.startServers();
+        Host.sync();
+    }
+
+    /** Syncs these rows in place of the sample catalogue. */
+    private static void catalogue(String... rows) throws Exception {
+        Files.write(Host.data.resolve("catalogue.tsv"), Arrays.asList(rows));
         Host.sync();
     }
 
@@ -77,6 +87,17 @@ public class PdfListTest {
     }
 
     @Test
+    public void listsWithoutEnglishStartOnALanguageTheyHave() throws Exception {
+        catalogue("Folleto\tBRO|ES\tlaundry-es.pdf\tlaundry-es.png",
+                "Brochure\tBRO|FR\tkitchen-fr.pdf\tkitchen-fr.png",
+                "Tabela\tPRI|PT\tpricebook-2026.pdf\tpricebook-2026.png");
+        PdfListActivity brochures = open("BRO");
+        assertEquals("ES", brochures.selectedLanguage);
+        assertEquals(1, brochures.pdfDocAdapter.getItemCount());
+        assertEquals(1, open("PRI").pdfDocAdapter.getItemCount());
+    }
+
+    @Test
     public void searchFiltersByTitleAndClearingRestores() {
         PdfListActivity list = open("MAN");
         assertEquals(2, list.pdfDocAdapter.getItemCount());
@@ -107,6 +128,35 @@ public class PdfListTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals(list.getString(R.string.select_alert_title), shadowOf(alert).getTitle().toString());
+    }
+
+    @Test
+    public void aCardScrolledAwayAndBackIsDeselectedByOneTap() throws Exception {
+        String[] rows = new String[18];
+        for (int n = 0; n < rows.length; n++) {
+            rows[n] = "Brochure " + n + "\tBRO|EN\tlaundry-en.pdf\tlaundry-en.png";
+        }
+        catalogue(rows);
+        PdfListActivity list = open("BRO");
+        ((CheckBox) item(list, 0).findViewById(R.id.check)).setChecked(true);
+        for (int position : new int[] {17, 0}) {
+            list.mRecycler.scrollToPosition(position);
+            assertTrue(Host.idleUntil(() -> list.mRecycler.findViewHolderForAdapterPosition(position) != null));
+        }
+        CheckBox check = list.mRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check);
+        assertTrue(check.isChecked());
+        check.setChecked(false);
+        assertEquals(0, list.pdfDocAdapter.getSelectedDocuments().size());
+    }
+
+    @Test
+    public void eachCardFitsItsColumn() throws Exception {
+        PdfListActivity list = open("MAN");
+        View card = item(list, 1);
+        RecyclerView.LayoutManager grid = list.mRecycler.getLayoutManager();
+        int column = list.mRecycler.getWidth() / list.itemsPerRow;
+        int used = grid.getLeftDecorationWidth(card) + list.mCardWidth + grid.getRightDecorationWidth(card);
+        assertTrue(used + " of " + column, used <= column && used > column - list.itemsPerRow);
     }
 
     @Test

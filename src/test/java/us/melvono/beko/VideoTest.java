@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,6 +71,15 @@ public class VideoTest {
         assertEquals(View.VISIBLE, list.pBar.getVisibility());
         assertTrue(Host.idleUntil(() -> list.pBar.getVisibility() == View.GONE));
         assertEquals(4, list.mRecycler.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchingAListThatCouldNotBeReadShowsTheErrorToast() throws Exception {
+        VideoList list = openList();
+        // As requestVideos leaves it when parseVideoList cannot read the response.
+        list.mVideoItems = null;
+        list.mSearchTerm.setText("washer");
+        assertEquals("Error getting video list", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
