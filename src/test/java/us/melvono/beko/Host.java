@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -57,8 +58,14 @@ final class Host {
         ReflectionHelpers.setStaticField(PicassoCache.class, "sPicasso", null);
     }
 
-    /** Syncs the catalogue from the media replacement and returns the loaded manager. */
-    static OnlineFileManager sync() throws Exception {
+    /**
+     * Syncs the catalogue from the media replacement, serving the rows given in place of the sample
+     * catalogue if there are any, and returns the loaded manager.
+     */
+    static OnlineFileManager sync(String... rows) throws Exception {
+        if (rows.length > 0) {
+            Files.write(data.resolve("catalogue.tsv"), Arrays.asList(rows));
+        }
         OnlineFileManager manager = OnlineFileManager.getInstance(RuntimeEnvironment.getApplication());
         AtomicBoolean done = new AtomicBoolean();
         manager.callback = files -> done.set(true);

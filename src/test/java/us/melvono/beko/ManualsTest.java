@@ -15,18 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 public class ManualsTest {
     /** Syncs the sample catalogue, or the rows given in its place, and opens the type's groups. */
     private static ManualsActivity open(String typeCode, String... rows) throws Exception {
         Host.startServers();
-        if (rows.length > 0) {
-            Files.write(Host.data.resolve("catalogue.tsv"), Arrays.asList(rows));
-        }
-        Host.sync();
+        Host.sync(rows);
         Intent intent = new Intent().putExtra(ManualsActivity.TYPE_CODE, typeCode);
         return Robolectric.buildActivity(ManualsActivity.class, intent).setup().get();
     }

@@ -22,8 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class OnlineFileManagerTest {
     private static OnlineFileManager syncCatalogue(String... rows) throws Exception {
         Host.startServers();
-        Files.write(Host.data.resolve("catalogue.tsv"), Arrays.asList(rows));
-        return Host.sync();
+        return Host.sync(rows);
     }
 
     private static List<String> titles(List<FileClass> files) {

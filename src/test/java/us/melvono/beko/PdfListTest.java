@@ -24,20 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 public class PdfListTest {
     @Before
     public void catalogue() throws Exception {
         Host.startServers();
-        Host.sync();
-    }
-
-    /** Syncs these rows in place of the sample catalogue. */
-    private static void catalogue(String... rows) throws Exception {
-        Files.write(Host.data.resolve("catalogue.tsv"), Arrays.asList(rows));
         Host.sync();
     }
 
@@ -88,7 +79,7 @@ public class PdfListTest {
 
     @Test
     public void listsWithoutEnglishStartOnALanguageTheyHave() throws Exception {
-        catalogue("Folleto\tBRO|ES\tlaundry-es.pdf\tlaundry-es.png",
+        Host.sync("Folleto\tBRO|ES\tlaundry-es.pdf\tlaundry-es.png",
                 "Brochure\tBRO|FR\tkitchen-fr.pdf\tkitchen-fr.png",
                 "Tabela\tPRI|PT\tpricebook-2026.pdf\tpricebook-2026.png");
         PdfListActivity brochures = open("BRO");
@@ -136,7 +127,7 @@ public class PdfListTest {
         for (int n = 0; n < rows.length; n++) {
             rows[n] = "Brochure " + n + "\tBRO|EN\tlaundry-en.pdf\tlaundry-en.png";
         }
-        catalogue(rows);
+        Host.sync(rows);
         PdfListActivity list = open("BRO");
         ((CheckBox) item(list, 0).findViewById(R.id.check)).setChecked(true);
         for (int position : new int[] {17, 0}) {
