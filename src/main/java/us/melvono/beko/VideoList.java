@@ -445,12 +445,12 @@ public class VideoList extends Activity {
                     .resize(mCardWidth,imgHeight)
                     .centerInside()
                     .error(R.drawable.oops).into(holder.ytImageView);
-            // itemListetner reads the video id back from these tags.
+            // itemListener reads the video id back from these tags.
             holder.ytTitleView.setTag(newItem.snippet.resourceId.videoId);
             holder.ytImageView.setTag(newItem.snippet.resourceId.videoId);
 
-            holder.ytTitleView.setOnClickListener(itemListetner);
-            holder.ytImageView.setOnClickListener(itemListetner);
+            holder.ytTitleView.setOnClickListener(itemListener);
+            holder.ytImageView.setOnClickListener(itemListener);
 
             return rowView;
 
@@ -462,7 +462,7 @@ public class VideoList extends Activity {
          * Shared by title and image. The clicked view's tag must be the video id string, or the
          * cast fails.
          */
-        View.OnClickListener itemListetner = new View.OnClickListener() {
+        View.OnClickListener itemListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String videoId = (String) v.getTag();
