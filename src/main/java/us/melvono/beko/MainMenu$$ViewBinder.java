@@ -1,7 +1,6 @@
 package us.melvono.beko;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -28,22 +27,22 @@ public class MainMenu$$ViewBinder<T extends MainMenu> implements ButterKnife.Vie
     target.pricebooks = view;
     view = finder.findRequiredView(source, R.id.video_badge, "field 'videoBadge'");
     // castView checks that the found view really is a TextView before the assignment.
-    target.videoBadge = (TextView) finder.castView(view, R.id.video_badge, "field 'videoBadge'");
+    target.videoBadge = finder.castView(view, R.id.video_badge, "field 'videoBadge'");
     view = finder.findRequiredView(source, R.id.manual_badge, "field 'manualBadge'");
-    target.manualBadge = (TextView) finder.castView(view, R.id.manual_badge, "field 'manualBadge'");
+    target.manualBadge = finder.castView(view, R.id.manual_badge, "field 'manualBadge'");
     view = finder.findRequiredView(source, R.id.brochure_badge, "field 'brochureBadge'");
-    target.brochureBadge = (TextView) finder.castView(view, R.id.brochure_badge, "field 'brochureBadge'");
+    target.brochureBadge = finder.castView(view, R.id.brochure_badge, "field 'brochureBadge'");
     // drawingBadge is bound to flyer_badge; the field name and the view id differ.
     view = finder.findRequiredView(source, R.id.flyer_badge, "field 'drawingBadge'");
-    target.drawingBadge = (TextView) finder.castView(view, R.id.flyer_badge, "field 'drawingBadge'");
+    target.drawingBadge = finder.castView(view, R.id.flyer_badge, "field 'drawingBadge'");
     view = finder.findRequiredView(source, R.id.presentation_badge, "field 'presentationBadge'");
-    target.presentationBadge = (TextView) finder.castView(view, R.id.presentation_badge, "field 'presentationBadge'");
+    target.presentationBadge = finder.castView(view, R.id.presentation_badge, "field 'presentationBadge'");
     view = finder.findRequiredView(source, R.id.pricebook_badge, "field 'pricebookBadge'");
-    target.pricebookBadge = (TextView) finder.castView(view, R.id.pricebook_badge, "field 'pricebookBadge'");
+    target.pricebookBadge = finder.castView(view, R.id.pricebook_badge, "field 'pricebookBadge'");
     view = finder.findRequiredView(source, R.id.resources, "field 'resourceButton'");
-    target.resourceButton = (TextView) finder.castView(view, R.id.resources, "field 'resourceButton'");
+    target.resourceButton = finder.castView(view, R.id.resources, "field 'resourceButton'");
     view = finder.findRequiredView(source, R.id.infographic, "field 'infoGraphicButton'");
-    target.infoGraphicButton = (TextView) finder.castView(view, R.id.infographic, "field 'infoGraphicButton'");
+    target.infoGraphicButton = finder.castView(view, R.id.infographic, "field 'infoGraphicButton'");
   }
 
   /**

@@ -42,7 +42,7 @@ public class ManualsActivity extends Activity {
         });
         // TYPE_CODE must be set by the caller; MainMenu always passes MAN or DRA.
         typeCode = getIntent().getStringExtra(TYPE_CODE);
-        FontTextView title = (FontTextView)findViewById(R.id.title);
+        FontTextView title = findViewById(R.id.title);
         title.setText("Manuals");
         // The title defaults to Manuals and is replaced only for DRA.
         if (typeCode.equalsIgnoreCase("DRA")){
@@ -58,10 +58,10 @@ public class ManualsActivity extends Activity {
                 int layoutId = getResources().getIdentifier(group,"id",getPackageName());
                 if (layoutId == 0)
                     break;
-                LinearLayout layout = (LinearLayout)findViewById(layoutId);
+                LinearLayout layout = findViewById(layoutId);
                 layout.setVisibility(View.VISIBLE);
                 int imageid = getResources().getIdentifier(group+"Image","id",getPackageName());
-                ImageView imageView = (ImageView)findViewById(imageid);
+                ImageView imageView = findViewById(imageid);
                 String fileName = OnlineFileManager.getInstance(null).thumbnailFileName(groups.get(cnt));
                 File file = new File(getFilesDir(), fileName);
                 // The thumbnail is shown only once it exists in internal storage; otherwise the
@@ -70,10 +70,10 @@ public class ManualsActivity extends Activity {
                     imageView.setImageURI(Uri.fromFile(file));
                 }
                 int textId = getResources().getIdentifier(group+"Title","id",getPackageName());
-                FontTextView textView = (FontTextView)findViewById(textId);
+                FontTextView textView = findViewById(textId);
                 textView.setText(groups.get(cnt).title);
                 int countId = getResources().getIdentifier(group+"Count","id",getPackageName());
-                FontTextView countTextView = (FontTextView)findViewById(countId);
+                FontTextView countTextView = findViewById(countId);
                 countTextView.setText(OnlineFileManager.getInstance(null).fileCountByType(typeCode,groups.get(cnt).title));
 
             }
