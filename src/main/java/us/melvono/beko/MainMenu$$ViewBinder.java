@@ -26,7 +26,7 @@ public class MainMenu$$ViewBinder<T extends MainMenu> implements ButterKnife.Vie
     view = finder.findRequiredView(source, R.id.menu_pricebooks, "field 'pricebooks'");
     target.pricebooks = view;
     view = finder.findRequiredView(source, R.id.video_badge, "field 'videoBadge'");
-    // castView checks that the found view really is a TextView before the assignment.
+    // castView returns the field's type, so the assignment checks that the view is a TextView.
     target.videoBadge = finder.castView(view, R.id.video_badge, "field 'videoBadge'");
     view = finder.findRequiredView(source, R.id.manual_badge, "field 'manualBadge'");
     target.manualBadge = finder.castView(view, R.id.manual_badge, "field 'manualBadge'");
